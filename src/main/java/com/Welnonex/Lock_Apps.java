@@ -1,0 +1,52 @@
+package com.Welnonex;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.takwolf.android.lock9.Lock9View;
+
+public class Lock_Apps extends AppCompatActivity {
+    private Lock9View lock9View;
+    private SharedPreferences prefs;
+    private TextView text;
+    private SharedPreferences.Editor editor;
+    private static String PATTERN_KEY;
+    private static String MY_PREFS_NAME = "PatternLock";
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lock_screen);
+        prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        lock9View = (Lock9View) findViewById(R.id.lock_9_view);
+        text = (TextView) findViewById(R.id.textView);
+        if (prefs.getString("Pattern", "invalid").equals("invalid")) {
+            text.setText(R.string.createpatern);
+        } else {
+            text.setText(R.string.drawpattern);
+        }
+        lock9View.setCallBack(new Lock9View.CallBack() {
+
+            @Override
+            public void onFinish(String password) {
+                PATTERN_KEY = prefs.getString("Pattern", "invalid");
+                if (PATTERN_KEY.equals("invalid")) { // caso não haja uma senha salva, entra na estrutura
+                    editor = prefs.edit();
+                    editor.putString("Pattern", password);
+                    editor.commit();
+                } else {
+                    if (password.equals(PATTERN_KEY)) {//caso a senha seja igual à pré-salva
+                        Intent intent = new Intent(Lock_Apps.this,MainActivity.class);
+                        startActivity(intent);
+                        finish();
+                        text.setText(R.string.paternmatch);
+                    } else {
+                        text.setText(R.string.incorectpattern);
+                    }
+                }
+            }
+        });
+    }
+}
