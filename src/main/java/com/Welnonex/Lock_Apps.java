@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.takwolf.android.lock9.Lock9View;
+import com.utilities.Utils;
 
 public class Lock_Apps extends AppCompatActivity {
     private Lock9View lock9View;
@@ -19,6 +22,8 @@ public class Lock_Apps extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lock_screen);
+        Utils.mInterstitialAd = new InterstitialAd(this);
+        Utils.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         lock9View = (Lock9View) findViewById(R.id.lock_9_view);
         text = (TextView) findViewById(R.id.textView);

@@ -91,7 +91,7 @@ public class AppLockerService extends Service {
             Utilities.LogValues("Applocker_Service==", "RESTART");
         } else {
             if (executorService != null) {
-                executorService.shutdown();
+                executorService.shutdownNow();
                 Utilities.LogValues("Applocker_Service==", "SHUTDOWN");
             }
         }
@@ -195,7 +195,7 @@ public class AppLockerService extends Service {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
