@@ -20,15 +20,15 @@ import java.io.File;
  * Draws and saves the gesture that unlocks an app: the one in the extras (a box ticked in the
  * list), or without them the one last chosen in the list ("DATAS" prefs).
  */
-public class GestureBuilderActivity extends AppCompatActivity {
-    private GestureOverlayView overlay;
+public class GestureBuilderActivity extends AppCompatActivity implements GestureOverlayView.OnGesturePerformedListener {
+    private Gesture gesture;
     private SharedPreferences preferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_builder);
-        overlay = (GestureOverlayView) findViewById(R.id.gestures_overlay);
+        ((GestureOverlayView) findViewById(R.id.gestures_overlay)).addOnGesturePerformedListener(this);
         preferences = getSharedPreferences("DATAS", MODE_PRIVATE);
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,13 +38,17 @@ public class GestureBuilderActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
+        this.gesture = gesture;
+    }
+
     private void save() {
         Intent intent = getIntent();
         boolean chosen = intent.getBooleanExtra("jai", false);
         String packageName = chosen ? intent.getStringExtra("AppPackageName") : preferences.getString("AppPackageName", null);
         String appName = chosen ? intent.getStringExtra("AppName") : preferences.getString("AppName", null);
-        Gesture gesture = overlay.getGesture();
-        if (appName == null || gesture == null || gesture.getStrokesCount() == 0) {
+        if (appName == null || gesture == null) {
             Toast.makeText(this, R.string.nogesture, Toast.LENGTH_SHORT).show();
             return;
         }
