@@ -3,7 +3,6 @@ package com.Welnonex;
 import android.content.Intent;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
-import android.gesture.GestureOverlayView;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,13 +47,6 @@ public class AppListTest {
         return (CheckBox) TestSupport.row((ListView) main.findViewById(R.id.lsitv), label).getChildAt(2);
     }
 
-    private static GestureBuilderActivity drawAndSave(Intent intent) {
-        GestureBuilderActivity builder = Robolectric.buildActivity(GestureBuilderActivity.class, intent).setup().get();
-        TestSupport.touch(builder.findViewById(R.id.gestures_overlay), TestSupport.ZIGZAG);
-        builder.findViewById(R.id.save).performClick();
-        return builder;
-    }
-
     private void assertLocked(String label, String packageName) {
         GestureLibrary store = GestureLibraries.fromFile(gestures);
         assertTrue(store.load());
@@ -81,7 +73,7 @@ public class AppListTest {
         box(main, "Notes").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Notes", intent.getStringExtra("AppName"));
-        assertTrue(drawAndSave(intent).isFinishing());
+        assertTrue(TestSupport.drawAndSave(intent).isFinishing());
         assertLocked("Notes", "com.example.notes");
         controller.pause().resume();
         assertTrue(box(main, "Notes").isChecked());
@@ -95,7 +87,7 @@ public class AppListTest {
         shadowOf(main).clickMenuItem(R.id.drawing_pattern);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertFalse(intent.hasExtra("AppName"));
-        assertTrue(drawAndSave(intent).isFinishing());
+        assertTrue(TestSupport.drawAndSave(intent).isFinishing());
         assertLocked("Maps", "com.example.maps");
     }
 
@@ -115,7 +107,7 @@ public class AppListTest {
 
     @Test
     public void savingWithNoAppChosenOrNothingDrawnStoresNothing() {
-        GestureBuilderActivity fromMenu = drawAndSave(new Intent(RuntimeEnvironment.getApplication(), GestureBuilderActivity.class));
+        GestureBuilderActivity fromMenu = TestSupport.drawAndSave(new Intent(RuntimeEnvironment.getApplication(), GestureBuilderActivity.class));
         assertEquals(fromMenu.getString(R.string.nogesture), ShadowToast.getTextOfLatestToast());
         assertFalse(fromMenu.isFinishing());
         Intent chosen = new Intent(RuntimeEnvironment.getApplication(), GestureBuilderActivity.class)

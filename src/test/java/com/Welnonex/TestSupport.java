@@ -56,6 +56,14 @@ final class TestSupport {
         touch(pad, points);
     }
 
+    /** Draws the zigzag on the gesture pad that the intent opens, and saves it. */
+    static GestureBuilderActivity drawAndSave(Intent intent) {
+        GestureBuilderActivity builder = Robolectric.buildActivity(GestureBuilderActivity.class, intent).setup().get();
+        touch(builder.findViewById(R.id.gestures_overlay), ZIGZAG);
+        builder.findViewById(R.id.save).performClick();
+        return builder;
+    }
+
     /** Opens the list as the user reaches it: through the lock screen, with the master pattern. */
     static ActivityController<MainActivity> openMainActivity() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PatternLock", 0).edit().putString("Pattern", "1235").commit();
