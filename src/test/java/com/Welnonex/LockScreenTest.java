@@ -12,13 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
-    /** Draws on a new lock screen; returns the screen's text, or "MainActivity" when it opened. */
+    /** Draws on a new lock screen; returns the screen's text before and after, or the activity it opened. */
     private static String unlock(int... nodes) {
         Lock_Apps lock = Robolectric.setupActivity(Lock_Apps.class);
         TextView text = (TextView) lock.findViewById(R.id.textView);
