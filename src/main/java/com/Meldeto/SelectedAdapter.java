@@ -8,7 +8,6 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +53,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         editor = pref.edit();
         preferences = context.getSharedPreferences("DATAS", context.MODE_PRIVATE);
         editor1 = preferences.edit();
-        mStoreFile = new File(Environment.getExternalStorageDirectory(), "gestures");
+        mStoreFile = new File(context.getFilesDir(), "gestures");
         if (store == null) {
             store = GestureLibraries.fromFile(mStoreFile);
         }

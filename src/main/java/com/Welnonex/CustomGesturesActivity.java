@@ -8,7 +8,6 @@ import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.gesture.Prediction;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -94,7 +93,7 @@ public class CustomGesturesActivity extends AppCompatActivity implements Gesture
         bar.setTitle(getString(R.string.drwa) + " " + name_packg + " " + getString(R.string.getsture));
         bar.show();
         intent = getIntent();
-        path = new File(Environment.getExternalStorageDirectory(), getString(R.string.getst)).getAbsolutePath();
+        path = new File(getFilesDir(), getString(R.string.getst)).getAbsolutePath();
         manager = new DataBaseManager(this);
 
         gLibrary = GestureLibraries.fromFile(path);

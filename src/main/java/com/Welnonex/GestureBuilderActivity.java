@@ -7,7 +7,6 @@ import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -52,7 +51,7 @@ public class GestureBuilderActivity extends AppCompatActivity implements Gesture
             Toast.makeText(this, R.string.nogesture, Toast.LENGTH_SHORT).show();
             return;
         }
-        File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.getst));
+        File file = new File(getFilesDir(), getString(R.string.getst));
         GestureLibrary store = GestureLibraries.fromFile(file);
         store.load();
         store.removeEntry(appName);

@@ -3,7 +3,6 @@ package com.Welnonex;
 import android.content.Intent;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
     private final DataBaseManager db = new DataBaseManager(RuntimeEnvironment.getApplication());
-    private final File gestures = new File(Environment.getExternalStorageDirectory(), "gestures");
+    private final File gestures = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gestures");
 
     @Before
     public void installApps() {
