@@ -67,6 +67,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
 
     public void setData(ArrayList<AppModel> data) {
         clear();
+        listofitems.clear();
         if (data != null) {
             addAll(data);
         }
@@ -114,6 +115,8 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         if (!app_name_db_arraylist.isEmpty()) {
             Log.e("item()", item.getApplicationPackageName());
             holder.clickpackage_checkbox.setChecked(app_name_db_arraylist.contains(item.getApplicationPackageName()));
+        } else {
+            holder.clickpackage_checkbox.setChecked(false);
         }
         holder.clickpackage_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override

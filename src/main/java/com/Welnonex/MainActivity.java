@@ -34,7 +34,9 @@ public class MainActivity extends AppCompatActivity {
         manager= getSupportFragmentManager();
         transaction=manager.beginTransaction();
         appsfrag=new ListviewApps();
-        transaction.add(R.id.container, appsfrag);
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, appsfrag);
+        }
         if (Utils.mInterstitialAd.isLoaded()) {
             Utils.mInterstitialAd.show();
         }

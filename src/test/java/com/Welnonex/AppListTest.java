@@ -1,15 +1,19 @@
 package com.Welnonex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.Meldeto.SelectedAdapter;
 import com.VelteBex.DataBaseManager;
 import com.services.AppLockerService;
+import com.utilities.AppModel;
 import com.utilities.Constants;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -63,6 +68,23 @@ public class AppListTest {
         assertTrue(box(main, "Maps").isChecked());
         assertEquals(AppLockerService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertTrue(main.getSharedPreferences(Constants.SCREENONOFF, 0).getBoolean(Constants.screen_state, false));
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneList() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.openMainActivity();
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
+    }
+
+    @Test
+    public void aRefreshedListTicksTheAppNowInTheRow() {
+        Activity main = Robolectric.buildActivity(Activity.class).get();
+        SelectedAdapter adapter = new SelectedAdapter(main);
+        adapter.setData(new ArrayList<AppModel>(Arrays.asList(new AppModel("Maps", "com.example.maps", new ColorDrawable()))));
+        adapter.setData(new ArrayList<AppModel>(Arrays.asList(new AppModel("Notes", "com.example.notes", new ColorDrawable()))));
+        ((ViewGroup) adapter.getView(0, null, new ListView(main))).getChildAt(2).performClick();
+        assertEquals("Notes", shadowOf(main).getNextStartedActivity().getStringExtra("AppName"));
     }
 
     @Test
