@@ -85,6 +85,9 @@ public class AppLockerService extends Service {
         screenOn = screenprefernces.getBoolean(Constants.screen_state, false);
         Log.e("Screen onStartCommand", "" + screenOn);
         if (screenOn) {
+            if (executorService != null) {
+                executorService.shutdownNow();
+            }
             executorService = Executors.newSingleThreadExecutor();
             thread = new LockerThread();
             executorService.submit(thread);
@@ -170,6 +173,9 @@ public class AppLockerService extends Service {
         super.onDestroy();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
 
     }

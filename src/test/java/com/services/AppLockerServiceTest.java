@@ -123,4 +123,14 @@ public class AppLockerServiceTest {
         assertNotSame(watcher, AppLockerService.executorService);
         assertFalse(AppLockerService.executorService.isShutdown());
     }
+
+    @Test
+    public void anotherStartReplacesTheWatcherAndStoppingTheServiceEndsIt() throws Exception {
+        ServiceController<AppLockerService> service = Robolectric.buildService(AppLockerService.class).create().startCommand(0, 1);
+        ExecutorService first = AppLockerService.executorService;
+        service.startCommand(0, 2);
+        assertTrue(first.awaitTermination(5, TimeUnit.SECONDS));
+        service.destroy();
+        assertTrue(AppLockerService.executorService.awaitTermination(5, TimeUnit.SECONDS));
+    }
 }
