@@ -67,6 +67,7 @@ public class DataBaseManager {
                 data.add(cursor.getString(2));
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("getPackagenameDB mnger", e.getMessage());
         } finally {
@@ -87,6 +88,7 @@ public class DataBaseManager {
                 data.add(cursor.getString(3));
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("getPackagenameDB mnger", e.getMessage());
         } finally {
@@ -110,6 +112,7 @@ public class DataBaseManager {
                 data = cursor.getString(4);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("Geticon_exception", e.getMessage());
         } finally {
@@ -147,6 +150,7 @@ public class DataBaseManager {
                 Log.e("dataget applock", data);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("getPackagenameDB mnger", e.getMessage());
         } finally {
