@@ -133,7 +133,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
                     context.startActivity(intent);
 
                 } else {
-                    baseManager.RemoveTable(listofitems.get(position).getLabel());
+                    baseManager.removeApp(listofitems.get(position).getLabel());
                     Toast.makeText(context, "Removed Lock= " + listofitems.get(position).getLabel(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -22,19 +22,19 @@ public class DataBaseManager {
     private void openDataBase() {
         try {
             db = helper.getWritableDatabase();
-        } catch (Exception getWritableDb) {
+        } catch (Exception e) {
         }
     }
 
     private void closeDataBase() {
         try {
             db.close();
-        } catch (Exception closeDb) {
+        } catch (Exception e) {
 
         }
     }
 
-    public void insertData_(String Position, String appName, String appNameFull, String image) {
+    public void insertData(String Position, String appName, String appNameFull, String image) {
         Log.e("appremove name==", appNameFull);
         this.openDataBase();
         try {
@@ -52,7 +52,7 @@ public class DataBaseManager {
         }
     }
 
-    public boolean RemoveTable(String appname) {
+    public boolean removeApp(String appname) {
         openDataBase();
         return db.delete("DataSaved", "appname_full=?", new String[]{String.valueOf(appname)}) > 0;
     }
@@ -99,13 +99,13 @@ public class DataBaseManager {
 
     }
 
-    public String get_icon(String string) {
+    public String get_icon(String appName) {
         this.openDataBase();
         String data = "";
-        Log.e("Get postion==", string + "");
+        Log.e("Get postion==", appName + "");
         try {
 
-            Cursor cursor = db.rawQuery("select * from DataSaved where appname_full= ?", new String[]{String.valueOf(string)});
+            Cursor cursor = db.rawQuery("select * from DataSaved where appname_full= ?", new String[]{String.valueOf(appName)});
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
                 Log.e("DATAAAAAAAAAA", cursor.getString(4) + "");
@@ -159,10 +159,10 @@ public class DataBaseManager {
         return data;
     }
 
-    public boolean deleteAppname(String s) {
+    public boolean deleteOpenapporNot(String id) {
         openDataBase();
 
-        return db.delete("OpenApporNotDB", "IDSS=?", new String[]{String.valueOf(s)}) > 0;
+        return db.delete("OpenApporNotDB", "IDSS=?", new String[]{String.valueOf(id)}) > 0;
     }
 
 }

@@ -57,7 +57,7 @@ public class GestureBuilderActivity extends AppCompatActivity implements Gesture
         store.removeEntry(appName);
         store.addGesture(appName, gesture);
         store.save();
-        new DataBaseManager(this).insertData_(preferences.getString("Position", ""), packageName, appName, file.getAbsolutePath());
+        new DataBaseManager(this).insertData(preferences.getString("Position", ""), packageName, appName, file.getAbsolutePath());
         finish();
     }
 }

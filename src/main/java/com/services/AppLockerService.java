@@ -128,7 +128,7 @@ public class AppLockerService extends Service {
                             startActivity(i);
                         }
                     } else {
-                        baseManager.deleteAppname("1");
+                        baseManager.deleteOpenapporNot("1");
                         Utilities.LogValues("check", "NO APP NOW CLEAR OLD DATA FEOM DB");
                     }
                 }
@@ -161,7 +161,7 @@ public class AppLockerService extends Service {
                     startActivity(i);
                 }
             } else {
-                baseManager.deleteAppname("1");
+                baseManager.deleteOpenapporNot("1");
                 Utilities.LogValues("check", "NO APP NOW CLEAR OLD DATA FEOM DB 2");
             }
         }

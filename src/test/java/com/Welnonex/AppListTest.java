@@ -60,7 +60,7 @@ public class AppListTest {
 
     @Test
     public void listShowsLaunchableAppsTicksLockedOnesAndStartsTheService() throws Exception {
-        db.insertData_("1", "com.example.maps", "Maps", gestures.getPath());
+        db.insertData("1", "com.example.maps", "Maps", gestures.getPath());
         MainActivity main = TestSupport.openMainActivity().get();
         ViewGroup notes = TestSupport.row((ListView) main.findViewById(R.id.lsitv), "Notes");
         assertNotNull(((ImageView) notes.getChildAt(0)).getDrawable());
@@ -114,7 +114,7 @@ public class AppListTest {
 
     @Test
     public void untickingRemovesTheLock() throws Exception {
-        db.insertData_("1", "com.example.notes", "Notes", gestures.getPath());
+        db.insertData("1", "com.example.notes", "Notes", gestures.getPath());
         ActivityController<MainActivity> controller = TestSupport.openMainActivity();
         MainActivity main = controller.get();
         CheckBox notes = box(main, "Notes");

@@ -45,7 +45,7 @@ public class AppLockerServiceTest {
 
     @Before
     public void lockNotesWithTheScreenOn() {
-        db.insertData_("1", "com.example.notes", "Notes", "gestures");
+        db.insertData("1", "com.example.notes", "Notes", "gestures");
         screen.edit().putBoolean(Constants.screen_state, true).commit();
     }
 
