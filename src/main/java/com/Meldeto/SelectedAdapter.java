@@ -36,7 +36,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
     private ArrayList<AppModel> listofitems = new ArrayList<AppModel>();
     private Context context;
     public AppModel item;
-    public List<String> app_name_db_arraylist;
+    public List<String> lockedPackageNames;
     private DataBaseManager baseManager;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
@@ -90,7 +90,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        app_name_db_arraylist = baseManager.getPackageNameFromDbchecked();
+        lockedPackageNames = baseManager.getPackageNameFromDbchecked();
         final ViewGroup parentTemp = parent;
         view = convertView;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -112,9 +112,9 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         Drawable icons = Utils.createIconThumbnail(item.getIcon(), context);
         holder.icon.setImageDrawable(icons);
 
-        if (!app_name_db_arraylist.isEmpty()) {
+        if (!lockedPackageNames.isEmpty()) {
             Log.e("item()", item.getApplicationPackageName());
-            holder.clickpackage_checkbox.setChecked(app_name_db_arraylist.contains(item.getApplicationPackageName()));
+            holder.clickpackage_checkbox.setChecked(lockedPackageNames.contains(item.getApplicationPackageName()));
         } else {
             holder.clickpackage_checkbox.setChecked(false);
         }

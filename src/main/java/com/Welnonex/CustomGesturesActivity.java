@@ -27,7 +27,7 @@ public class CustomGesturesActivity extends AppCompatActivity implements Gesture
     private Intent intent;
     private GestureLibrary gLibrary;
     private DataBaseManager baseManager,manager;
-    private String path,name_packg,packagename;
+    private String path,appName,packagename;
     private Button openapp;
     private AdView mAdView;
     private AdRequest adRequest;
@@ -54,7 +54,7 @@ public class CustomGesturesActivity extends AppCompatActivity implements Gesture
             Prediction prediction = predictions.get(0);
             if (prediction.score > 2.0) {
                 String action = predictions.get(0).name;
-                if (action.equals(name_packg)) {
+                if (action.equals(appName)) {
                     baseManager.InsertOpenapporNot("1", Constants.Lockmatched);
                     Utilities.openApp(this, packagename);
                 } else {
@@ -86,11 +86,11 @@ public class CustomGesturesActivity extends AppCompatActivity implements Gesture
         openapp = (Button) findViewById(R.id.openapp);
         final PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
-             name_packg= (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packagename, PackageManager.GET_META_DATA));
+             appName= (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packagename, PackageManager.GET_META_DATA));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bar.setTitle(getString(R.string.drwa) + " " + name_packg + " " + getString(R.string.getsture));
+        bar.setTitle(getString(R.string.drwa) + " " + appName + " " + getString(R.string.getsture));
         bar.show();
         intent = getIntent();
         path = new File(getFilesDir(), getString(R.string.getst)).getAbsolutePath();

@@ -16,7 +16,7 @@ public class Lock_Apps extends AppCompatActivity {
     private SharedPreferences prefs;
     private TextView text;
     private SharedPreferences.Editor editor;
-    private static String PATTERN_KEY;
+    private static String savedPattern;
     private static String MY_PREFS_NAME = "PatternLock";
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,13 +36,13 @@ public class Lock_Apps extends AppCompatActivity {
 
             @Override
             public void onFinish(String password) {
-                PATTERN_KEY = prefs.getString("Pattern", "invalid");
-                if (PATTERN_KEY.equals("invalid")) { // caso não haja uma senha salva, entra na estrutura
+                savedPattern = prefs.getString("Pattern", "invalid");
+                if (savedPattern.equals("invalid")) { // caso não haja uma senha salva, entra na estrutura
                     editor = prefs.edit();
                     editor.putString("Pattern", password);
                     editor.commit();
                 } else {
-                    if (password.equals(PATTERN_KEY)) {//caso a senha seja igual à pré-salva
+                    if (password.equals(savedPattern)) {//caso a senha seja igual à pré-salva
                         Intent intent = new Intent(Lock_Apps.this,MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -37,7 +37,7 @@ public class AppLockerService extends Service {
     private Intent i;
     private UsageStatsManager mUsageStatsManager;
     private Handler handler;
-    private List<String> app_name_db_arraylist;
+    private List<String> lockedPackageNames;
     private DataBaseManager baseManager;
     private SharedPreferences.Editor editor;
     private boolean screenOn;
@@ -114,8 +114,8 @@ public class AppLockerService extends Service {
                 }
                 if (mySortedMap != null && !mySortedMap.isEmpty()) {
                     topPackageName = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
-                    app_name_db_arraylist = baseManager.getPackageNameFromDbchecked();
-                    if (app_name_db_arraylist.contains(topPackageName)) {
+                    lockedPackageNames = baseManager.getPackageNameFromDbchecked();
+                    if (lockedPackageNames.contains(topPackageName)) {
                         String passed = baseManager.getappLock();
                         Log.e("passed From Db", passed);
                         if (passed.equals(Constants.Lockmatched)) {
@@ -148,8 +148,8 @@ public class AppLockerService extends Service {
             ActivityManager.RunningTaskInfo taskInfo = taskInfos.get(0);
             ComponentName componentName = taskInfo.topActivity;
             topPackageName = componentName.getPackageName();
-            app_name_db_arraylist = baseManager.getPackageNameFromDbchecked();
-            if (app_name_db_arraylist.contains(topPackageName)) {
+            lockedPackageNames = baseManager.getPackageNameFromDbchecked();
+            if (lockedPackageNames.contains(topPackageName)) {
                 String passed = baseManager.getappLock();
                 if (passed.equals(Constants.Lockmatched)) {
                     Log.e("Lockmatched COmpared==", "nothing todo 2");
