@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -76,7 +75,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void addAll(Collection<? extends AppModel> items) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.addAll(items);
             listofitems.addAll(items);
         } else {
@@ -91,16 +90,15 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         lockedPackageNames = baseManager.getPackageNameFromDbchecked();
-        final ViewGroup parentTemp = parent;
         view = convertView;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final RecordHolder holder;
         if (view == null) {
-            view = mInflater.inflate(R.layout.items, parentTemp, false);
+            view = mInflater.inflate(R.layout.items, parent, false);
             holder = new RecordHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.packagename = (TextView) view.findViewById(R.id.packagename);
-            holder.clickpackage_checkbox = (CheckBox) view.findViewById(R.id.clickpackage_checkbox);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.packagename = view.findViewById(R.id.packagename);
+            holder.clickpackage_checkbox = view.findViewById(R.id.clickpackage_checkbox);
             view.setTag(holder);
         } else {
             holder = (RecordHolder) view.getTag();
@@ -109,8 +107,7 @@ public class SelectedAdapter extends ArrayAdapter<AppModel> {
         holder.packagename.setId(position);
         item = getItem(position);
         holder.packagename.setText(item.getLabel());
-        Drawable icons = Utils.createIconThumbnail(item.getIcon(), context);
-        holder.icon.setImageDrawable(icons);
+        holder.icon.setImageDrawable(Utils.createIconThumbnail(item.getIcon(), context));
 
         if (!lockedPackageNames.isEmpty()) {
             Log.e("item()", item.getApplicationPackageName());

@@ -76,14 +76,14 @@ public class CustomGesturesActivity extends AppCompatActivity implements Gesture
 
 
     private void init() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         bar = getSupportActionBar();
         intent = getIntent();
         baseManager = new DataBaseManager(this);
         packagename = intent.getStringExtra(Constants.PACKAGE_NAME);
-        openapp = (Button) findViewById(R.id.openapp);
+        openapp = findViewById(R.id.openapp);
         final PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
              appName= (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packagename, PackageManager.GET_META_DATA));
@@ -101,7 +101,7 @@ public class CustomGesturesActivity extends AppCompatActivity implements Gesture
             finish();
         }
 
-        GestureOverlayView gOverlay = (GestureOverlayView) findViewById(R.id.gOverlay);
+        GestureOverlayView gOverlay = findViewById(R.id.gOverlay);
         gOverlay.addOnGesturePerformedListener(this);
     }
 }

@@ -26,7 +26,7 @@ public class ListviewApps extends Fragment implements LoaderManager.LoaderCallba
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_listview_apps, container, false);
         setHasOptionsMenu(false);
-        listview = (ListView) view.findViewById(R.id.lsitv);
+        listview = view.findViewById(R.id.lsitv);
         listview.setVisibility(View.VISIBLE);
 
 

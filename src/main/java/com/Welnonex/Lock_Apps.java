@@ -25,8 +25,8 @@ public class Lock_Apps extends AppCompatActivity {
         Utils.mInterstitialAd = new InterstitialAd(this);
         Utils.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        lock9View = (Lock9View) findViewById(R.id.lock_9_view);
-        text = (TextView) findViewById(R.id.textView);
+        lock9View = findViewById(R.id.lock_9_view);
+        text = findViewById(R.id.textView);
         if (prefs.getString("Pattern", "invalid").equals("invalid")) {
             text.setText(R.string.createpatern);
         } else {

@@ -61,7 +61,7 @@ public class AppLockerService extends Service {
         registerReceiver(mReceiver, filter);
         Log.e("Service", "Started");
         screenprefernces = getSharedPreferences(Constants.SCREENONOFF, Context.MODE_PRIVATE);
-        if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!Utils.AppHasPermissionChecked(this)) {
                 Intent in = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
